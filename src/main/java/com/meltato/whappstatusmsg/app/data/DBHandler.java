@@ -207,9 +207,9 @@ public class DBHandler extends SQLiteOpenHelper {
 
 
     // get all msgs from database
-    public List<Msg> getAllMsgs(String direction, String limit) {
+    public ArrayList<Msg> getAllMsgs(String direction, String limit) {
 
-        List<Msg> msgList = new ArrayList<>();
+        ArrayList<Msg> msgList = new ArrayList<>();
 
         // direction and limit are appended exactly as given. direction is e.g. "ASC". limit must
         // bring its own leading space, e.g. " LIMIT 20", or be empty.
