@@ -67,6 +67,6 @@ public class AsImage extends AppCompatActivity {
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(intent, "مشاركة"));
+        startActivity(Intent.createChooser(intent, getString(R.string.share)));
     }
 }

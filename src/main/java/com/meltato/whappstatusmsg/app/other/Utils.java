@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.meltato.whappstatusmsg.app.R;
 import com.meltato.whappstatusmsg.app.model.Category;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class Utils {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, msg.replace("\\n", "\n"));
-        context.startActivity(Intent.createChooser(intent, "مشاركة"));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
     }
 
     public static void copyToClipBoard(String msg, Context context) {
