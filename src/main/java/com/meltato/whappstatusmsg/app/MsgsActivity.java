@@ -174,7 +174,7 @@ public class MsgsActivity extends AppCompatActivity {
                             // rows loaded this asks for LIMIT 10 OFFSET 10, the next ten rows.
                             for (Msg msg : dbHandler.getAllMsgs("LIMIT 10", " OFFSET " + mSize_mod)) {
                                 msgsArray.add(msg);
-                                adapter.notifyItemInserted(msgsArray.size());
+                                adapter.notifyItemInserted(msgsArray.size() - 1);
                             }
                             // Clears the adapter's loading state so scrolling to the end can
                             // trigger the next page.
@@ -300,7 +300,7 @@ public class MsgsActivity extends AppCompatActivity {
                     }
                     for (Msg msg : allmsgsnew) {
                         msgsArray.add(msg);
-                        adapter.notifyItemInserted(msgsArray.size());
+                        adapter.notifyItemInserted(msgsArray.size() - 1);
                     }
                     adapter.notifyDataSetChanged();
                     recyclerView.scrollToPosition(msgIdToScroll);

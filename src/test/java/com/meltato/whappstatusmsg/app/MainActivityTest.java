@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -68,5 +69,23 @@ public class MainActivityTest {
 
         launch();
         assertEquals(1, new DBHandler(activity).getMsg(5).get_fav());
+    }
+
+    @Test
+    public void aDatabaseOfAnOlderVersionIsReplacedByTheAsset() {
+        MainActivity activity = launch();
+        DBHandler db = new DBHandler(activity);
+        Msg msg = db.getMsg(5);
+        msg.set_fav(1);
+        db.updateMsg(msg);
+        SQLiteDatabase stored = SQLiteDatabase.openDatabase(
+                activity.getDatabasePath(Constants.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        stored.setVersion(Constants.DB_VERSION - 1);
+        stored.close();
+
+        DBHandler upgraded = new DBHandler(activity);
+        assertEquals(0, upgraded.getMsg(5).get_fav());
+        assertEquals(25, upgraded.getAllMsgs("", "").size());
+        assertEquals(Constants.DB_VERSION, upgraded.getReadableDatabase().getVersion());
     }
 }

@@ -5,7 +5,7 @@ public class Constants {
     public static final String DB_NAME = "whappdbmsgs";  // database name
     public static final String DB_PATH_SUFFIX = "/databases/";  // database file is within "databases" folder in app data directory
     /**
-     * Raising this makes onUpgrade drop msgs and copy the asset database over again.
+     * Raising this makes DBHandler copy the asset database over an older stored one again.
      */
     public static final int DB_VERSION = 5;  // database version
 

@@ -35,6 +35,15 @@ public class DBHandler extends SQLiteOpenHelper {
     public DBHandler(Context context) {
         super(context, Constants.DB_NAME, null, Constants.DB_VERSION);
         mContext = context;
+        // A database of an older DB_VERSION is replaced by the asset here, before the helper opens
+        // it; the copy leaves the asset's version 0, so onCreate runs and not onUpgrade.
+        File dbFile = context.getDatabasePath(Constants.DB_NAME);
+        if (dbFile.exists()) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            int version = db.getVersion();
+            db.close();
+            if (version > 0 && version < Constants.DB_VERSION) openDataBase();
+        }
     }
 
     /*
@@ -45,33 +54,36 @@ public class DBHandler extends SQLiteOpenHelper {
         // Open input stream according to database file in assets folder
         InputStream myInput = mContext.getAssets().open(Constants.DB_NAME);
 
-        // create database folder if not exists
-        File databaseFolder = new File(mContext.getApplicationInfo().dataDir + Constants.DB_PATH_SUFFIX);
-        // If the folder cannot be made, only a toast is shown; opening the output file below then
-        // fails with an IOException.
-        if (!databaseFolder.exists() && !databaseFolder.mkdir()) {
-            Toast.makeText(mContext, "خطأ في إنشاء قاعدة البيانات", Toast.LENGTH_SHORT).show();
+        OutputStream myOutput = null;
+        try {
+            // create database folder if not exists
+            File databaseFolder = new File(mContext.getApplicationInfo().dataDir + Constants.DB_PATH_SUFFIX);
+            // If the folder cannot be made, only a toast is shown; opening the output file below then
+            // fails with an IOException.
+            if (!databaseFolder.exists() && !databaseFolder.mkdir()) {
+                Toast.makeText(mContext, "خطأ في إنشاء قاعدة البيانات", Toast.LENGTH_SHORT).show();
+            }
+
+            // set database file output path (at internal storage) and open output stream for writing to it
+            String oFile = getDatabasePath();
+            // FileOutputStream truncates an existing file, so each copy replaces the whole database
+            // file.
+            myOutput = new FileOutputStream(oFile);
+
+            // transfer bytes from input stream to output stream
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at the end of the asset, which ends the loop; only the filled part of
+            // the buffer is written.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            // Close streams, also when the copy fails
+            if (myOutput != null) myOutput.close();
+            myInput.close();
         }
-
-        // set database file output path (at internal storage) and open output stream for writing to it
-        String oFile = getDatabasePath();
-        // FileOutputStream truncates an existing file, so each copy replaces the whole database
-        // file.
-        OutputStream myOutput = new FileOutputStream(oFile);
-
-        // transfer bytes from input stream to output stream
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at the end of the asset, which ends the loop; only the filled part of
-        // the buffer is written.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
-
-        // Close streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /*
@@ -122,8 +134,8 @@ public class DBHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {}
 
     /**
-     * Runs when DB_VERSION is higher than the stored version. The asset file is copied over the
-     * database, so favorites set by the user are lost.
+     * Runs when DB_VERSION is higher than the stored version, which the constructor prevents by
+     * copying the asset first; that copy loses the favorites set by the user.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
