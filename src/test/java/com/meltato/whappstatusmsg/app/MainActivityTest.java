@@ -29,6 +29,15 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private static MainActivity launchAndFavourMsg5() {
+        MainActivity activity = launch();
+        DBHandler db = new DBHandler(activity);
+        Msg msg = db.getMsg(5);
+        msg.set_fav(1);
+        db.updateMsg(msg);
+        return activity;
+    }
+
     @Test
     public void freshInstallCopiesTheDatabaseAndShowsTheSixRows() {
         assertFalse(RuntimeEnvironment.getApplication().getDatabasePath(Constants.DB_NAME).exists());
@@ -61,11 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void aFavouriteSurvivesARestart() {
-        MainActivity activity = launch();
-        DBHandler db = new DBHandler(activity);
-        Msg msg = db.getMsg(5);
-        msg.set_fav(1);
-        db.updateMsg(msg);
+        MainActivity activity = launchAndFavourMsg5();
 
         launch();
         assertEquals(1, new DBHandler(activity).getMsg(5).get_fav());
@@ -73,11 +78,7 @@ public class MainActivityTest {
 
     @Test
     public void aDatabaseOfAnOlderVersionIsReplacedByTheAsset() {
-        MainActivity activity = launch();
-        DBHandler db = new DBHandler(activity);
-        Msg msg = db.getMsg(5);
-        msg.set_fav(1);
-        db.updateMsg(msg);
+        MainActivity activity = launchAndFavourMsg5();
         SQLiteDatabase stored = SQLiteDatabase.openDatabase(
                 activity.getDatabasePath(Constants.DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         stored.setVersion(Constants.DB_VERSION - 1);
