@@ -50,7 +50,7 @@ public class AboutActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
         ActionBar actionBar = AboutActivity.this.getSupportActionBar();
@@ -68,7 +68,7 @@ public class AboutActivity extends AppCompatActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        more = (Button) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,10 +77,10 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        title = (TextView) findViewById(R.id.title);
-        yang = (TextView) findViewById(R.id.yang);
-        con = (TextView) findViewById(R.id.con);
-        ico = (TextView) findViewById(R.id.ico);
+        title = findViewById(R.id.title);
+        yang = findViewById(R.id.yang);
+        con = findViewById(R.id.con);
+        ico = findViewById(R.id.ico);
         // Must run after all five views are assigned, because checkPrefs sets text colours on each
         // of them.
         checkPrefs();
@@ -114,7 +114,7 @@ public class AboutActivity extends AppCompatActivity {
 
     public void setActivityBackgroundColor(int color) {
         // Requires rel_about in activity_about to be a RelativeLayout.
-        RelativeLayout view = (RelativeLayout) AboutActivity.this.findViewById(R.id.rel_about);
+        RelativeLayout view = AboutActivity.this.findViewById(R.id.rel_about);
         view.setBackgroundColor(color);
     }
 

@@ -35,7 +35,7 @@ public class AsImage extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Msg msg = (Msg) getIntent().getSerializableExtra("msg");
 
-        picture = (TextView) findViewById(R.id.picture);
+        picture = findViewById(R.id.picture);
         boolean dark = prefs.getString("schema", "0").equals("1");
         Utils.setBg(this, picture, dark ? R.drawable.bg_dark : R.drawable.bg_light);
         picture.setTextColor(Utils.getColor(this, dark ? R.color.bg_dark_quote : R.color.bg_light_quote));

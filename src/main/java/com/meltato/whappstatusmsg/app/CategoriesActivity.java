@@ -26,7 +26,7 @@ public class CategoriesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_msgs);
 
         final List<Category> categories = new DBHandler(this).getAllCategories();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new CategoriesListAdapter(categories, this));
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
             new DBHandler(this).openDataBase();
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new MainListAdapter(Arrays.asList(getResources().getStringArray(R.array.main_menu)), this));
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {

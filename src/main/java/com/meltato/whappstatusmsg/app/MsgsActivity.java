@@ -75,7 +75,7 @@ public class MsgsActivity extends AppCompatActivity {
         handler = new Handler();
         dbHandler = new DBHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         noMsgs = findViewById(R.id.NoMsgs);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the recyclerView
@@ -231,7 +231,7 @@ public class MsgsActivity extends AppCompatActivity {
 
     //****************** Change Background Color ****************
     public void setActivityBackgroundColor(int color) {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.msgsRel);
+        RelativeLayout relativeLayout = findViewById(R.id.msgsRel);
         relativeLayout.setBackgroundColor(color);
     }
 

@@ -81,7 +81,7 @@ public class SingleMsgActivity extends AppCompatActivity {
         initialize();
         checkPrefs();
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The "id" extra is a position in mList, not a database key. It must be a valid index into
         // the list built below, or mList.get(ID) throws.
         ID = getIntent().getExtras().getInt("id");
@@ -236,10 +236,10 @@ public class SingleMsgActivity extends AppCompatActivity {
 
         dbHandler = new DBHandler(SingleMsgActivity.this);
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(SingleMsgActivity.this);
-        share_btn = (ImageButton) findViewById(R.id.share);
-        copy_btn = (ImageButton) findViewById(R.id.copy);
-        fav_btn = (ImageView) findViewById(R.id.fav_btn);
-        as_img_btn = (ImageButton) findViewById(R.id.as_img);
+        share_btn = findViewById(R.id.share);
+        copy_btn = findViewById(R.id.copy);
+        fav_btn = findViewById(R.id.fav_btn);
+        as_img_btn = findViewById(R.id.as_img);
     }
 
 
@@ -281,12 +281,12 @@ public class SingleMsgActivity extends AppCompatActivity {
     }
 
     public void setBackgroundBb(int color) {
-        LinearLayout blnlyt = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout blnlyt = findViewById(R.id.ll);
         blnlyt.setBackgroundColor(color);
     }
 
     public void setActivityBackgroundColor(int color) {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rel1);
+        RelativeLayout layout = findViewById(R.id.rel1);
         layout.setBackgroundColor(color);
     }
 

@@ -14,7 +14,7 @@ public class ActionBarRtlizer {
 
     // AppCompat's support action bar (a Toolbar): child 0 is the title, child 1 the up button.
     public ViewGroup getActionBarView() {
-        return (ViewGroup) activity.findViewById(androidx.appcompat.R.id.action_bar);
+        return activity.findViewById(androidx.appcompat.R.id.action_bar);
     }
 
     // first view under the group whose class has this simple name, else null

@@ -56,7 +56,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
-        textMsg = (TextView) itemView.findViewById(R.id.msgTev);
+        textMsg = itemView.findViewById(R.id.msgTev);
 
         String schema = prefs.getString("schema", "0");
         if (schema.equals("0")) {
