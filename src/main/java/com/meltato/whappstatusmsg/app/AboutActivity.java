@@ -188,8 +188,8 @@ public class AboutActivity extends AppCompatActivity {
                 String sColor = preferences.getString("schema", "0");
                 // Row order must match the schema values: row 0 is schema "0" and row 1 is schema
                 // "1".
-                colorArrayAdapter.add(colorSchemaTitles[Integer.parseInt("0")]);
-                colorArrayAdapter.add(colorSchemaTitles[Integer.parseInt("1")]);
+                colorArrayAdapter.add(colorSchemaTitles[0]);
+                colorArrayAdapter.add(colorSchemaTitles[1]);
 
                 colorDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -224,10 +224,10 @@ public class AboutActivity extends AppCompatActivity {
 
                 String[] fontTitles = getResources().getStringArray(R.array.textSize);
                 String sFont = preferences.getString("appFontSize", "1");
-                arrayAdapter.add(fontTitles[Integer.parseInt("0")]);
-                arrayAdapter.add(fontTitles[Integer.parseInt("1")]);
-                arrayAdapter.add(fontTitles[Integer.parseInt("2")]);
-                arrayAdapter.add(fontTitles[Integer.parseInt("3")]);
+                arrayAdapter.add(fontTitles[0]);
+                arrayAdapter.add(fontTitles[1]);
+                arrayAdapter.add(fontTitles[2]);
+                arrayAdapter.add(fontTitles[3]);
 
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override

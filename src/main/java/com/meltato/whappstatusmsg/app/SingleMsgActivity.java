@@ -384,8 +384,8 @@ public class SingleMsgActivity extends AppCompatActivity {
 
                 // The two schema entries sit at indices 0 and 1. The chosen index is stored as
                 // text, matching the "0" and "1" that checkPrefs() compares.
-                arrayAdapter.add(clrPref[Integer.parseInt("0")]);
-                arrayAdapter.add(clrPref[Integer.parseInt("1")]);
+                arrayAdapter.add(clrPref[0]);
+                arrayAdapter.add(clrPref[1]);
                 clrBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -433,10 +433,10 @@ public class SingleMsgActivity extends AppCompatActivity {
                 // are indices 0 to 3 into the textSize array.
                 String pref = sharedPrefs.getString("appFontSize", "1");
 
-                aAdapter.add(size[Integer.parseInt("0")]);
-                aAdapter.add(size[Integer.parseInt("1")]);
-                aAdapter.add(size[Integer.parseInt("2")]);
-                aAdapter.add(size[Integer.parseInt("3")]);
+                aAdapter.add(size[0]);
+                aAdapter.add(size[1]);
+                aAdapter.add(size[2]);
+                aAdapter.add(size[3]);
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
