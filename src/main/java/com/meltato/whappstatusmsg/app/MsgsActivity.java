@@ -169,10 +169,9 @@ public class MsgsActivity extends AppCompatActivity {
                             // this notifies the right position.
                             adapter.notifyItemRemoved(msgsArray.size());
                             int mSize = msgsArray.size();
-                            int mSize_mod = mSize;
                             // The offset is the count already shown, so pages follow on; with 10
                             // rows loaded this asks for LIMIT 10 OFFSET 10, the next ten rows.
-                            for (Msg msg : dbHandler.getAllMsgs("LIMIT 10", " OFFSET " + mSize_mod)) {
+                            for (Msg msg : dbHandler.getAllMsgs("LIMIT 10", " OFFSET " + mSize)) {
                                 msgsArray.add(msg);
                                 adapter.notifyItemInserted(msgsArray.size() - 1);
                             }
@@ -275,7 +274,7 @@ public class MsgsActivity extends AppCompatActivity {
     protected void onResume() {
         // && binds tighter than ||, so this reads as null, or empty together with no target; the
         // saved scroll state is then reapplied.
-        if (comeFrom == null || comeFrom.equals("") && msgIdToScroll == (0)) {
+        if (comeFrom == null || comeFrom.equals("") && msgIdToScroll == 0) {
             if (mListState != null) {
                 mLayoutManager.onRestoreInstanceState(mListState);
             }

@@ -70,7 +70,7 @@ public class SingleMsgActivity extends AppCompatActivity {
         if(actionBar!=null)
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Utils.getColor(this, R.color.colorPrimaryDark));
         }

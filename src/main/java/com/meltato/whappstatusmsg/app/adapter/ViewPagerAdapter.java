@@ -41,7 +41,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // Pages are keyed by their root view, which instantiateItem returns as the key object.
-        return view == (o);
+        return view == o;
     }
 
     @Override
