@@ -281,8 +281,8 @@ public class SingleMsgActivity extends AppCompatActivity {
     }
 
     public void setBackgroundBb(int color) {
-        LinearLayout blnlyt = findViewById(R.id.ll);
-        blnlyt.setBackgroundColor(color);
+        LinearLayout bottomBar = findViewById(R.id.ll);
+        bottomBar.setBackgroundColor(color);
     }
 
     public void setActivityBackgroundColor(int color) {

@@ -173,14 +173,14 @@ public class MsgsListAdapter extends RecyclerView.Adapter{
         // Progress rows take the else branch and carry no data.
         if (holder instanceof MsgsListAdapter.MsgHolder){
             final Msg msg = msgsList.get(position);
-            MsgsListAdapter.MsgHolder holder2 = (MsgsListAdapter.MsgHolder) holder;
+            MsgsListAdapter.MsgHolder msgHolder = (MsgsListAdapter.MsgHolder) holder;
             // Stored bodies hold a literal backslash-n, which the card shows as a space. Copy and
             // share pass the raw body unchanged.
-            holder2.msgTv.setText(msg.get_body().replace("\\n", " "));
-            holder2.categoryTv.setText(msg.get_category());
-            holder2.message = msg;
+            msgHolder.msgTv.setText(msg.get_body().replace("\\n", " "));
+            msgHolder.categoryTv.setText(msg.get_category());
+            msgHolder.message = msg;
 
-            holder2.copyItem.setOnClickListener(new View.OnClickListener() {
+            msgHolder.copyItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(mContext, "تم النسخ إلى الحافظة", Toast.LENGTH_SHORT).show();
@@ -188,14 +188,14 @@ public class MsgsListAdapter extends RecyclerView.Adapter{
                 }
             });
 
-            holder2.shareItem.setOnClickListener(new View.OnClickListener() {
+            msgHolder.shareItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Utils.shareMsg(msg.get_body(), mContext);
                 }
             });
 
-            holder2.imageItem.setOnClickListener(new View.OnClickListener() {
+            msgHolder.imageItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, AsImage.class);
@@ -206,17 +206,17 @@ public class MsgsListAdapter extends RecyclerView.Adapter{
             });
 
             // Values other than 0 or 1 leave whatever icon the recycled view already had.
-            int get_fav = msg.get_fav();
-             if (get_fav == 0){
-                holder2.favItem.setImageDrawable(
+            int fav = msg.get_fav();
+             if (fav == 0){
+                msgHolder.favItem.setImageDrawable(
                         ResourcesCompat.getDrawable(
                                 mContext.getResources(),
                                 R.drawable.ic_not_fav,
                                 null)
                 );
             }
-             else if (get_fav == 1){
-                 holder2.favItem.setImageDrawable(
+             else if (fav == 1){
+                 msgHolder.favItem.setImageDrawable(
                          ResourcesCompat.getDrawable(
                                  mContext.getResources(),
                                  R.drawable.ic_fav,
@@ -224,14 +224,14 @@ public class MsgsListAdapter extends RecyclerView.Adapter{
                  );
             }
 
-            holder2.favItem.setOnClickListener(new View.OnClickListener() {
+            msgHolder.favItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The flag is read at click time, not bind time, so repeated taps keep
                     // toggling. The icon, the Msg and the database change together.
                     int currentFav = msg.get_fav();
                     if (currentFav == 0){
-                        ((MsgHolder)holder).favItem.setImageDrawable(
+                        msgHolder.favItem.setImageDrawable(
                                 ResourcesCompat.getDrawable(
                                         mContext.getResources(),
                                         R.drawable.ic_fav,
@@ -243,7 +243,7 @@ public class MsgsListAdapter extends RecyclerView.Adapter{
                         dbHandler.updateMsg(msg);
                     }
                     else if (currentFav == 1){
-                        ((MsgHolder)holder).favItem.setImageDrawable(
+                        msgHolder.favItem.setImageDrawable(
                                 ResourcesCompat.getDrawable(
                                         mContext.getResources(),
                                         R.drawable.ic_not_fav,
