@@ -26,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msgs);
 
-        // openDataBase copies over whatever is there, so an existing database (and its
-        // favourites) is kept.
+        // openDataBase copies over whatever is there, so it runs only on a fresh install and an
+        // existing database (and its favourites) is kept.
         if (!getDatabasePath(Constants.DB_NAME).exists()) {
             new DBHandler(this).openDataBase();
         }
